@@ -119,8 +119,7 @@ public class LinearRegressionModel implements Model
 			
 			for(int i=0;i<n;i++)
 			{
-				double d = Double.valueOf(readLine(reader));
-				coefficients[i][0] = d;
+				coefficients[i][0] = Double.valueOf(readLine(reader));
 			}
 			
 			this.coefficients = new Matrix(coefficients);
@@ -151,10 +150,10 @@ public class LinearRegressionModel implements Model
 		do
 		{
 			cur = reader.read();
-			if((char) cur != '\n' && cur != -1)
+			if(cur != '\n' && cur != -1)
 				str += (char) cur;
 		}
-		while((char) cur != '\n' && cur != -1);
+		while(cur != '\n' && cur != -1);
 		
 		return str;
 	}
