@@ -69,9 +69,7 @@ public class Dense extends Layer {
         /* inputs: (batch_size * inputs)      */
         /* weights: (inputs * units - outputs)        */
         /* biases: (1 * units - outputs)        */
-        Matrix products;
-
-        products = Matrix.multiply(inputs, weights);
+        Matrix products = Matrix.multiply(inputs, weights);
 
         /* Return (batch_size * units) */
         return addBias(products, biases);
